@@ -1,0 +1,114 @@
+package se.calteno;
+
+import java.io.IOException;
+
+import javax.microedition.amms.control.camera.FlashControl;
+import javax.microedition.amms.control.camera.FocusControl;
+import javax.microedition.amms.control.camera.SnapshotControl;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.media.Controllable;
+import javax.microedition.media.Manager;
+import javax.microedition.media.MediaException;
+import javax.microedition.media.Player;
+import javax.microedition.midlet.MIDlet;
+import javax.microedition.midlet.MIDletStateChangeException;
+
+public class Torch extends MIDlet implements CommandListener {
+
+	private Form mainForm = new Form("Torch");
+	private Display display;
+	private Command exitCommand = new Command("Exit", Command.BACK, 0);
+	private Player player;
+
+	public Torch() {
+
+		mainForm.setCommandListener(this);
+		mainForm.addCommand(exitCommand);
+
+		// Camera setup runs on its own thread so the constructor returns without waiting for
+		// capture to open; any exception thrown during setup is dropped here.
+		new Thread() {
+			public void run() {
+				try {
+					startTorch();
+				} catch (Exception e) {
+				}
+			}
+		}.start();
+	}
+
+	final void startTorch() {
+		try {
+			// creates and starts video capture
+			player = Manager.createPlayer("capture://video");
+			player.realize();
+			player.start();
+		} catch (MediaException ex) {
+			// the player could not be created or started
+		} catch (IOException ex) {
+			// the capture locator could not be opened
+		}
+
+		// set the flash mode if a flash control is found
+		FlashControl flashControl = (FlashControl) ((Controllable) player).getControl("FlashControl");
+		// getControl returns null when the device has no such control, so the torch setup is
+		// skipped rather than failing.
+		if (flashControl != null) {
+			try {
+				// enable video light
+				flashControl.setMode(4);
+			} catch (IllegalArgumentException ex) {
+				// the requested flash mode is not available
+			}
+		}
+
+		// set the focus to auto if supported
+		FocusControl focusControl = (FocusControl) ((Controllable) player).getControl("FocusControl");
+		if (focusControl != null) {
+			// Auto focus is requested only when the control reports support for it.
+			if (focusControl.isAutoFocusSupported()) {
+				try {
+					focusControl.setFocus(-1000);
+				} catch (MediaException ex) {
+					// the focus could not be set
+				}
+			}
+		}
+
+		// name snapshot files blank*.jpg and take one snapshot
+		SnapshotControl snapshotControl = (SnapshotControl) ((Controllable) player).getControl("SnapshotControl");
+		if (snapshotControl != null) {
+			snapshotControl.setFileSuffix(".jpg");
+			snapshotControl.setFilePrefix("blank");
+			snapshotControl.start(1);
+		}
+	}
+
+	protected void destroyApp(boolean arg0) throws MIDletStateChangeException {
+	}
+
+	protected void pauseApp() {
+	}
+
+	protected void startApp() throws MIDletStateChangeException {
+		// startApp can run again after a pause, so the form is made current each time.
+		display = Display.getDisplay(this);
+		display.setCurrent(mainForm);
+	}
+	
+	public void commandAction(Command c, Displayable d) {
+		if (c == exitCommand) {
+			try {
+				// The MIDlet is ending itself, so the platform will not call destroyApp; it is
+				// called here before notifyDestroyed.
+				destroyApp(true);
+			} catch (MIDletStateChangeException ex) {}
+			notifyDestroyed();
+		}
+	}
+
+}
