@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the JSR-234 (AMMS) interface of this name, which no registry serves. It declares
+ * only what Torch calls.
+ */
+package javax.microedition.amms.control.camera;
+
+import javax.microedition.media.Control;
+
+public interface SnapshotControl extends Control {
+
+	void setFilePrefix(String prefix);
+
+	void setFileSuffix(String suffix);
+
+	void start(int maxShots);
+}
