@@ -49,8 +49,10 @@ public class Torch extends MIDlet implements CommandListener {
 			player.start();
 		} catch (MediaException ex) {
 			// the player could not be created or started
+			return;
 		} catch (IOException ex) {
 			// the capture locator could not be opened
+			return;
 		}
 
 		// set the flash mode if a flash control is found
@@ -89,6 +91,10 @@ public class Torch extends MIDlet implements CommandListener {
 	}
 
 	protected void destroyApp(boolean arg0) throws MIDletStateChangeException {
+		// releases the camera
+		if (player != null) {
+			player.close();
+		}
 	}
 
 	protected void pauseApp() {

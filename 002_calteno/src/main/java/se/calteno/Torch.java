@@ -37,7 +37,9 @@ public class Torch extends MIDlet implements CommandListener   {
             this.player.realize();
             this.player.start();
         } catch (MediaException e) {
+            return;
         } catch (IOException e) {
+            return;
         }
 
 
@@ -76,6 +78,10 @@ public class Torch extends MIDlet implements CommandListener   {
 
     protected void destroyApp(boolean unconditional)
             throws MIDletStateChangeException {
+        // Release camera
+        if (this.player != null) {
+            this.player.close();
+        }
     }
 
     protected void pauseMainApp() {

@@ -15,6 +15,8 @@ import java.util.regex.Pattern;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
+import javax.microedition.media.Manager;
+import javax.microedition.media.Player;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -98,5 +100,12 @@ public class TorchTest {
 
 		torch.commandAction(exit, form);
 		assertSame(endTable, Torch.configHashTable);
+	}
+
+	@Test
+	public void test3SetupGivesUpWhenTheCameraIsInUse() throws Exception {
+		Player other = Manager.createPlayer("capture://video");
+		new Torch().startTorch();
+		other.close();
 	}
 }

@@ -8,9 +8,16 @@ import java.io.IOException;
 
 public final class Manager {
 
-	public static Player createPlayer(String locator) throws IOException, MediaException {
+	// the phone has one camera: until its player is closed, no other is created
+	private static Player camera;
+
+	public static synchronized Player createPlayer(String locator) throws IOException, MediaException {
 		if ("capture://video".equals(locator)) {
-			return new CameraPlayer();
+			if (camera != null && camera.getState() != Player.CLOSED) {
+				throw new MediaException("camera in use");
+			}
+			camera = new CameraPlayer();
+			return camera;
 		}
 		throw new MediaException("no player for " + locator);
 	}
