@@ -10,7 +10,6 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -56,7 +55,7 @@ public class Torch extends MIDlet implements CommandListener {
 		}
 
 		// set the flash mode if a flash control is found
-		FlashControl flashControl = (FlashControl) ((Controllable) player).getControl("FlashControl");
+		FlashControl flashControl = (FlashControl) player.getControl("FlashControl");
 		// getControl returns null when the device has no such control, so the torch setup is
 		// skipped rather than failing.
 		if (flashControl != null) {
@@ -69,7 +68,7 @@ public class Torch extends MIDlet implements CommandListener {
 		}
 
 		// set the focus to auto if supported
-		FocusControl focusControl = (FocusControl) ((Controllable) player).getControl("FocusControl");
+		FocusControl focusControl = (FocusControl) player.getControl("FocusControl");
 		if (focusControl != null) {
 			// Auto focus is requested only when the control reports support for it.
 			if (focusControl.isAutoFocusSupported()) {
@@ -82,7 +81,7 @@ public class Torch extends MIDlet implements CommandListener {
 		}
 
 		// name snapshot files blank*.jpg and take one snapshot
-		SnapshotControl snapshotControl = (SnapshotControl) ((Controllable) player).getControl("SnapshotControl");
+		SnapshotControl snapshotControl = (SnapshotControl) player.getControl("SnapshotControl");
 		if (snapshotControl != null) {
 			snapshotControl.setFileSuffix(".jpg");
 			snapshotControl.setFilePrefix("blank");

@@ -11,7 +11,6 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -44,7 +43,7 @@ public class Torch extends MIDlet implements CommandListener   {
 
 
         // Turn on flash light
-        FlashControl flashControl = (FlashControl) ((Controllable)player).getControl("FlashControl");
+        FlashControl flashControl = (FlashControl) player.getControl("FlashControl");
         // A null control means the device offers no flash, and the torch step is skipped.
         if (flashControl != null) {
             try {
@@ -55,7 +54,7 @@ public class Torch extends MIDlet implements CommandListener   {
         }
 
         // Set focus
-        FocusControl focusControl = (FocusControl) ((Controllable)player).getControl("FocusControl");
+        FocusControl focusControl = (FocusControl) player.getControl("FocusControl");
         // Focus is only requested where the control exists and reports autofocus support.
         if( (focusControl != null) && (focusControl.isAutoFocusSupported() == true) ){
             try {
@@ -67,7 +66,7 @@ public class Torch extends MIDlet implements CommandListener   {
 
 
         // Make snapshot
-        SnapshotControl snapshotControl = (SnapshotControl) ((Controllable)player).getControl("SnapshotControl");
+        SnapshotControl snapshotControl = (SnapshotControl) player.getControl("SnapshotControl");
         if (snapshotControl != null) {
             snapshotControl.setFileSuffix(".jpg");
             snapshotControl.setFilePrefix("blank");
