@@ -83,6 +83,7 @@ public class TorchTest {
 		Hashtable startTable = Torch.configHashTable;
 		Form other = new Form("other");
 		display.setCurrent(other);
+		assertSame(other, current(form));
 		access.pauseApp();
 		access.startApp();
 		assertSame(form, current(other));
