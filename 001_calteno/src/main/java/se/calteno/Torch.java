@@ -61,7 +61,7 @@ public class Torch extends MIDlet implements CommandListener {
 		if (flashControl != null) {
 			try {
 				// enable video light
-				flashControl.setMode(4);
+				flashControl.setMode(FlashControl.FORCE);
 			} catch (IllegalArgumentException ex) {
 				// the requested flash mode is not available
 			}
@@ -73,7 +73,7 @@ public class Torch extends MIDlet implements CommandListener {
 			// Auto focus is requested only when the control reports support for it.
 			if (focusControl.isAutoFocusSupported()) {
 				try {
-					focusControl.setFocus(-1000);
+					focusControl.setFocus(FocusControl.AUTO);
 				} catch (MediaException ex) {
 					// the focus could not be set
 				}

@@ -47,7 +47,7 @@ public class Torch extends MIDlet implements CommandListener   {
         // A null control means the device offers no flash, and the torch step is skipped.
         if (flashControl != null) {
             try {
-                flashControl.setMode(4);
+                flashControl.setMode(FlashControl.FORCE);
             } catch (IllegalArgumentException iae) {
                 // Not necessary to do anything here
             }
@@ -58,7 +58,7 @@ public class Torch extends MIDlet implements CommandListener   {
         // Focus is only requested where the control exists and reports autofocus support.
         if( (focusControl != null) && (focusControl.isAutoFocusSupported() == true) ){
             try {
-                focusControl.setFocus(-1000);
+                focusControl.setFocus(FocusControl.AUTO);
             } catch (MediaException e) {
                 // Not necessary to do anything here
             }

@@ -8,5 +8,7 @@ import javax.microedition.media.Control;
 
 public interface FlashControl extends Control {
 
+	int FORCE = 4;
+
 	void setMode(int mode);
 }
