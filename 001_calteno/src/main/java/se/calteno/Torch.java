@@ -89,7 +89,7 @@ public class Torch extends MIDlet implements CommandListener {
 		}
 	}
 
-	protected void destroyApp(boolean arg0) throws MIDletStateChangeException {
+	protected void destroyApp(boolean unconditional) throws MIDletStateChangeException {
 		// releases the camera
 		if (player != null) {
 			player.close();
